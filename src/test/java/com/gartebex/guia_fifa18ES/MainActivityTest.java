@@ -2,6 +2,7 @@ package com.gartebex.guia_fifa18ES;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +150,7 @@ public class MainActivityTest {
         tapLink(activity, STORE_LINK);
         idleFor(500);
         assertEquals(0, activity.fullScreenBannerLoads);
+        // Even with an exit pending, the in-browsing ad opens no exit dialog when it closes.
         activity.saliendo = true;
         tapLink(activity, "file:///android_asset/es/index.html");
         idleFor(499);
@@ -172,19 +174,19 @@ public class MainActivityTest {
         assertTrue(activity.saliendo);
         assertNull(shownDialog());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shownDialog() != null);
+        assertNotNull(shownDialog());
         // "No", then Back again: this time a rewarded video, and the dialog once it closes.
         shownDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pressBack(activity);
         assertNull(shownDialog());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shownDialog() != null);
+        assertNotNull(shownDialog());
 
         goOffline();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         pressBack(activity);
-        assertTrue(shownDialog() != null);
+        assertNotNull(shownDialog());
     }
 
     @Test
