@@ -150,9 +150,9 @@ public class MainActivity extends Activity {
                     if (myWebView.canGoBack()) {
                         myWebView.goBack();
                     } else {
-                        // saliendo tells the ad close callbacks to open the exit dialog. When
-                        // online with ads on, the dialog is shown only from those callbacks, never
-                        // directly from here.
+                        // saliendo tells the ad close and load-failure callbacks to open the exit
+                        // dialog. When online with ads on, the dialog is shown only from those
+                        // callbacks, never directly from here.
                         saliendo = true;
                         if(isNetworkAvailable()){
                             if(publiOn){
@@ -268,6 +268,9 @@ public class MainActivity extends Activity {
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
                                 Log.i("Ads", "onAdFailedToLoad");
+                                if(saliendo){
+                                    showDialog(1);
+                                }
                             }
 
                             @Override
@@ -336,6 +339,9 @@ public class MainActivity extends Activity {
                             @Override
                             public void onRewardedVideoAdFailedToLoad(int errorCode) {
                                 Log.i("Reward", "onRewardedVideoAdFailedToLoad");
+                                if(saliendo){
+                                    showDialog(1);
+                                }
                             }
                         });
 
@@ -416,7 +422,7 @@ public class MainActivity extends Activity {
 
         myWebView.setWebViewClient(new WebViewClient(){
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean res = false;
+                boolean res = true;
                 // Links outside the store load inside the WebView. Store links open the developer
                 // page in an external app instead.
                 if(!url.contains("play.google.com")) {

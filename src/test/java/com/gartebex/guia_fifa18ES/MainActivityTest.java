@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -57,7 +58,7 @@ public class MainActivityTest {
 
     private static void tapLink(MainActivity activity, String url) {
         WebView webView = activity.findViewById(R.id.webview);
-        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
     }
 
     private static void pressBack(MainActivity activity) {
@@ -182,6 +183,19 @@ public class MainActivityTest {
         assertNull(shownDialog());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shownDialog());
+        // The network drops as Back is pressed: the interstitial, then the video, fails to load and
+        // the dialog shows all the same.
+        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        for (int loads = 2; loads <= 3; loads++) {
+            shownDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+            activity.fullScreenBannerLoads = loads;
+            pressBack(activity);
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(shownDialog());
+        }
 
         goOffline();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -2,6 +2,9 @@
 // reaches no server.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,13 +12,24 @@ import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
 
+    private final Context context;
     private RewardedVideoAdListener listener;
 
-    // The video loads at once, reported on the main thread after this call has returned.
+    public RewardedVideoAd(Context context) {
+        this.context = context;
+    }
+
+    // The video loads at once, reported on the main thread after this call has returned. With no
+    // network it fails instead.
     public void loadAd(String adUnitId, AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                listener.onRewardedVideoAdLoaded();
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network != null && network.isConnected()) {
+                    listener.onRewardedVideoAdLoaded();
+                } else {
+                    listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+                }
             }
         });
     }
