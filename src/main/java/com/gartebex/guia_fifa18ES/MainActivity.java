@@ -209,14 +209,14 @@ public class MainActivity extends Activity {
                     params.bottomMargin = bannerHeightPx; // Movemos el margen el mismo tamaño que la altura del banner a partir de abajo de la pantalla
                     myWebView.setLayoutParams(params);
 
-                    RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) adView.getLayoutParams();
+                    RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) adView.getLayoutParams();
 
                     // Movemos el banner desde fuera de la pantalla (bajamos el top la misma altura del banner) y lo añadimos debajo de la posición actual
-                    params2.topMargin =  -bannerHeightPx;
+                    bannerParams.topMargin =  -bannerHeightPx;
                     // With a negative top margin equal to its height and bottom alignment, the
                     // banner sits in the strip the WebView leaves free.
-                    params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    adView.setLayoutParams(params2);
+                    bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    adView.setLayoutParams(bannerParams);
                 }
 
                 @Override
@@ -358,11 +358,11 @@ public class MainActivity extends Activity {
 
     public boolean isNetworkAvailable() {
         // "connectivity" is the system service name for ConnectivityManager.
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)contexto.getSystemService("connectivity");
-        NetworkInfo localNetworkInfo1 = localConnectivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager)contexto.getSystemService("connectivity");
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no active network, so both checks are
         // needed.
-        if ((localNetworkInfo1 != null) && (localNetworkInfo1.isConnected()))
+        if ((networkInfo != null) && (networkInfo.isConnected()))
             return true;
         return false;
     }
