@@ -357,8 +357,7 @@ public class MainActivity extends Activity {
     }
 
     public boolean isNetworkAvailable() {
-        // "connectivity" is the system service name for ConnectivityManager.
-        ConnectivityManager connectivityManager = (ConnectivityManager)contexto.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)contexto.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no active network, so both checks are
         // needed.
@@ -391,7 +390,7 @@ public class MainActivity extends Activity {
     @Override
     protected Dialog onCreateDialog(int id) {
         // The id is ignored, so every showDialog call produces this exit dialog.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setMessage(contexto.getString(R.string.deseaSalir))
                 .setCancelable(false)
                 .setNegativeButton(contexto.getString(R.string.no), new DialogInterface.OnClickListener() {
