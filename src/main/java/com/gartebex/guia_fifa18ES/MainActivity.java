@@ -410,8 +410,7 @@ public class MainActivity extends Activity {
                         finish();
                     }
                 });
-        Dialog alert = builder.create();
-        return alert;
+        return builder.create();
     }
 
 
@@ -421,7 +420,6 @@ public class MainActivity extends Activity {
 
         myWebView.setWebViewClient(new WebViewClient(){
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean res = true;
                 // Links outside the store load inside the WebView. Store links open the developer
                 // page in an external app instead.
                 if(!url.contains("play.google.com")) {
@@ -442,14 +440,13 @@ public class MainActivity extends Activity {
                     // 9, …) schedules a full-screen ad half a second later.
                     lanzar = lanzar + 1;
                     try {
-                        int residuo = lanzar % 3;
-                        if (residuo == 0){
+                        if (lanzar % 3 == 0){
                             interstitialDelayed();
                         }
 
                     } catch(Exception e){e.printStackTrace();}
                 }
-                return res;
+                return true;
             }
         });
 
